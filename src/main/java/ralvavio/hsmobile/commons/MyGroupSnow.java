@@ -1,0 +1,53 @@
+package ralvavio.hsmobile.commons;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.utils.Array;
+
+public class MyGroupSnow extends Group {
+    Array<TextureRegion> trs;
+    Array<Color> acolor;
+    float timedelay = 0;
+
+    /**
+     * Spawns snowflakes filling the given area. It ignores touches, so it never blocks input
+     * below.
+     */
+    public MyGroupSnow(float w, float h, Array<TextureRegion> trs) {
+        setSize(w, h);
+
+        setTransform(true);
+        setTouchable(Touchable.disabled);
+        setOrigin(getWidth() / 2f, getHeight() / 2f);
+
+        acolor = new Array<Color>();
+        acolor.add(new Color(0.72156864f, 0.87058824f, 0.43529412f, 1.0f));
+        acolor.add(new Color(0.70980394f, 0.9137255f, 1.0f, 1.0f));
+        acolor.add(new Color(1.0f, 0.84313726f, 0.23529412f, 1.0f));
+        acolor.add(new Color(0.019607844f, 0.9019608f, 0.7411765f, 1.0f));
+        acolor.add(new Color(0.74509805f, 0.0f, 0.27450982f, 1.0f));
+
+        // White leaves a flake region untinted.
+        acolor.add(new Color(1.0f, 1.0f, 1.0f, 1.0f));
+
+        this.trs = trs;
+    }
+
+    @Override
+    public void act(float delta) {
+        super.act(delta);
+        if (trs != null && trs.size > 0) {
+            // timedelay starts at 0, so a flake is added on every act while it stays at or below
+            // zero.
+            if (timedelay <= 0) {
+                // MathUtils.random(int) includes its upper bound, hence size - 1.
+                addActor(new MySnow(trs.get(MathUtils.random(trs.size - 1)), getWidth(), getHeight()
+                        , acolor.get(MathUtils.random(acolor.size - 1))));
+            }
+            timedelay -= delta;
+        }
+    }
+}
