@@ -14,6 +14,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
@@ -74,7 +75,7 @@ public class GroupMoreAppH extends Group{
 		t_loading = new Texture(Gdx.files.internal("images/moreapp/loading.png"));
 		i_loading = new MyImage(t_loading);
 		i_loading.setOrigin(i_loading.getWidth()/2, i_loading.getHeight()/2);
-		i_loading.addAction(forever(rotateBy(-360, 0.5f)));
+		i_loading.addAction(forever(Actions.rotateBy(-360, 0.5f)));
 		i_loading.setScale(2);
 		i_loading.setPosition(mGroup.getWidth()/2-i_loading.getWidth()/2, mGroup.getHeight()/2-i_loading.getHeight()/2);
 		mGroup.addActor(i_loading);
