@@ -69,7 +69,9 @@ public class GroupAge extends Group {
                 e.getTarget().setTouchable(Touchable.disabled);
                 screenMenu.mGame.mAudioManager.playTouchSound();
                 screenMenu.mGame.mGameOption.setTagUnderAge(TAG_UNDER_AGE_TRUE);
-                screenMenu.mGame.mLeaderboard.F_SubmitUnderAge(true);
+                if (screenMenu.mGame.mLeaderboard != null) {
+                    screenMenu.mGame.mLeaderboard.F_SubmitUnderAge(true);
+                }
                 f_hide();
             }
         });
@@ -81,7 +83,9 @@ public class GroupAge extends Group {
                 e.getTarget().setTouchable(Touchable.disabled);
                 screenMenu.mGame.mAudioManager.playTouchSound();
                 screenMenu.mGame.mGameOption.setTagUnderAge(TAG_UNDER_AGE_FALSE);
-                screenMenu.mGame.mLeaderboard.F_SubmitUnderAge(false);
+                if (screenMenu.mGame.mLeaderboard != null) {
+                    screenMenu.mGame.mLeaderboard.F_SubmitUnderAge(false);
+                }
                 f_hide();
             }
         });

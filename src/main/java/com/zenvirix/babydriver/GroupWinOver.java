@@ -33,6 +33,7 @@ public class GroupWinOver extends Group {
             if (screenPlay.totalgift < screenPlay.totalpipe) {
                 this.iswin = false;
             } else {
+                screenPlay.mGame.mGameOption.setBestLevel(screenPlay.mGame.mGameOption.level);
                 screenPlay.mGame.mAudioManager.playWinSound();
             }
         } else {
@@ -183,7 +184,7 @@ public class GroupWinOver extends Group {
                         })))));
 
         //Snow
-        if (iswin) {
+        if (this.iswin) {
             // Uses regions break0 to break3 as the falling pieces.
             Array<TextureRegion> trs = new Array<TextureRegion>();
             for (int i = 0; i < 4; i++) {

@@ -311,6 +311,12 @@ public class ScreenMenu extends MyScreen {
 
         gbottom.addActor(mbleft);
         gbottom.addActor(mbRight);
+
+        // The age question comes over the menu until it has been answered once.
+        if (mGame.mGameOption.getTagUnderAge() == -1) {
+            groupAge = new GroupAge(this);
+            groupAge.f_show();
+        }
     }
 
     Texture texitbg;

@@ -694,10 +694,9 @@ public class ScreenPlay extends MyScreen {
 
                             // Passing the target's centre wins the level. The world is disposed
                             // and nulled, so later frames skip all physics. showdialog ignores
-                            // repeat calls.
+                            // repeat calls; GroupWinOver stores the best level when the win stands.
                             if(mitarget!=null&&mitarget.getCenterX()<carpos.x * 100)
                             {
-                                mGame.mGameOption.setBestLevel(mGame.mGameOption.level);
                                 try
                                 {
                                     if(world!=null){

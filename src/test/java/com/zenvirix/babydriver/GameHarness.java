@@ -22,15 +22,21 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import ralvavio.hsmobile.commons.GameOption;
 import ralvavio.hsmobile.commons.Leaderboard;
 import ralvavio.hsmobile.commons.MyGame;
 import ralvavio.hsmobile.commons.MyOSType;
+import ralvavio.hsmobile.commons.MyScreen;
+import ralvavio.hsmobile.commons.ScreenType;
 
 /**
  * Runs the real game under libGDX's headless backend: GL20 is a mock, the screen is 1280x720, and
@@ -132,6 +138,81 @@ public class GameHarness {
         game = new MyGdxGame(MyOSType.DESKTOP, 1280, 720, 1, 1, leaderboard);
         game.create();
         game.resize(1280, 720);
+    }
+
+    /** A started game whose age question is answered, with the menu built and faded in. */
+    public static GameHarness started(Leaderboard leaderboard) {
+        clearPreferences();
+        new GameOption().setTagUnderAge(0);
+        return startedAgain(leaderboard);
+    }
+
+    /** A new start on the stored options, with the menu built and faded in. */
+    public static GameHarness startedAgain(Leaderboard leaderboard) {
+        GameHarness h = new GameHarness(leaderboard);
+        h.until(() -> h.menu().miplay != null, 600);
+        h.frames(35);
+        return h;
+    }
+
+    public ScreenMenu menu() {
+        return (ScreenMenu) game.getScreen();
+    }
+
+    /** Waits for the screen of that type to be current and shown in full. */
+    public MyScreen await(ScreenType type) {
+        until(() -> game.mCurrentScreen == type && ((MyScreen) game.getScreen()).mGroup.getColor().a == 1f, 120);
+        frame();
+        return (MyScreen) game.getScreen();
+    }
+
+    /** From the menu: Play, the level's cell, then a half of the rider picture. */
+    public ScreenPlay playLevel(int level, boolean boy) {
+        tap(menu().miplay);
+        ScreenLevel screenLevel = (ScreenLevel) await(ScreenType.Level);
+        tap(levelCell(screenLevel, level));
+        ScreenChoose choose = (ScreenChoose) await(ScreenType.Choose);
+        tap(choose.miboygirl, boy ? choose.miboygirl.getWidth() * 0.75f : choose.miboygirl.getWidth() * 0.25f,
+                choose.miboygirl.getHeight() / 2);
+        ScreenPlay play = (ScreenPlay) await(ScreenType.Play);
+        until(() -> play.car != null, 60);
+        frames(2);
+        return play;
+    }
+
+    /** The actor that holds a label with that text, as a button holds its word. */
+    public static Group labelled(Group root, String text) {
+        for (Actor a : root.getChildren()) {
+            if (a instanceof Label && ((Label) a).getText().toString().equals(text)) {
+                return root;
+            }
+            if (a instanceof Group) {
+                Group found = labelled((Group) a, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The level grid of the level screen. */
+    public static Table levelTable(ScreenLevel screenLevel) {
+        for (Actor a : screenLevel.mGroup.getChildren()) {
+            if (a instanceof ScrollPane) {
+                return (Table) ((ScrollPane) a).getActor();
+            }
+        }
+        return null;
+    }
+
+    /** The cell of a level: a group holding its image and, when open, its number. */
+    public static Group levelCellGroup(ScreenLevel screenLevel, int level) {
+        return (Group) levelTable(screenLevel).getChildren().get(level - 1);
+    }
+
+    public static Actor levelCell(ScreenLevel screenLevel, int level) {
+        return levelCellGroup(screenLevel, level).getChildren().first();
     }
 
     public void frame() {
