@@ -159,6 +159,10 @@ public class GameHarness {
         return (ScreenMenu) game.getScreen();
     }
 
+    public void tapMenuMore() {
+        tap(menu().mimoreapp);
+    }
+
     /** Waits for the screen of that type to be current and shown in full. */
     public MyScreen await(ScreenType type) {
         until(() -> game.mCurrentScreen == type && ((MyScreen) game.getScreen()).mGroup.getColor().a == 1f, 120);

@@ -1,0 +1,198 @@
+package ralvavio.hsmobile.commons;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.net.HttpStatus;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.zenvirix.babydriver.GameHarness;
+import com.zenvirix.babydriver.RecordingLeaderboard;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.StudioServer;
+
+/**
+ * The screens that list the studio's other apps, against the server stand-in in stubs/.
+ */
+public class MoreAppsTest {
+    StudioServer server;
+
+    void serverUp() throws Exception {
+        server = new StudioServer(Paths.get("stubs")).start();
+    }
+
+    @After
+    public void serverDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    static List<String> names(Group root) {
+        List<String> names = new ArrayList<String>();
+        for (Actor a : root.getChildren()) {
+            if (a instanceof Group) {
+                names.addAll(names((Group) a));
+            }
+        }
+        if (root instanceof MoreAppItem) {
+            names.add(((MoreAppItem) root).l_name.getText().toString());
+        }
+        if (root instanceof MoreAppItemH && ((MoreAppItemH) root).l_name != null) {
+            names.add(((MoreAppItemH) root).l_name.getText().toString());
+        }
+        if (root instanceof MoreAppItemV && ((MoreAppItemV) root).l_name != null) {
+            names.add(((MoreAppItemV) root).l_name.getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void moreButtonListsTheCatalogueWithLogosAndRetriesAfterAFailure() throws Exception {
+        RecordingLeaderboard leaderboard = new RecordingLeaderboard();
+        GameHarness h = GameHarness.started(leaderboard);
+        h.tapMenuMore();
+        ScreenMoreApp more = (ScreenMoreApp) h.await(ScreenType.MoreApp);
+        // the server is down
+        h.until(() -> GameHarness.shown(more.lError), 300);
+        assertEquals("Can't connect to server!", more.lError.getText().toString());
+        assertTrue(GameHarness.shown(more.mbTryAgain));
+
+        serverUp();
+        h.tap(more.mbTryAgain);
+        h.until(() -> more.moreapp_item != null && more.moreapp_item[2].i_icon_logo != null, 600);
+        assertFalse(GameHarness.shown(more.lError));
+        assertFalse(GameHarness.shown(more.mbTryAgain));
+        // the apps listed for android, less this game's own id
+        assertEquals(3, more.moreapp_item.length);
+        assertEquals("[Bubble Pop, Farm Match, Space Hop]", names(more.mGroup).toString());
+        for (MoreAppItem item : more.moreapp_item) {
+            assertTrue(GameHarness.shown(item.i_icon_logo));
+            assertEquals(100f, item.i_icon_logo.getWidth(), 0);
+        }
+
+        h.tap(more.moreapp_item[1]);
+        assertTrue(leaderboard.calls.contains("F_OpenMoreAppStore com.example.farmmatch"));
+
+        h.tap(more.miback);
+        h.await(ScreenType.Menu);
+        h.tapMenuMore();
+        h.await(ScreenType.MoreApp);
+        h.back();
+        h.await(ScreenType.Menu);
+    }
+
+    @Test
+    public void moreAppScreenHListsTheXmlCatalogueAndOffersTryAgain() throws Exception {
+        GameHarness h = GameHarness.started(null);
+        MoreAppScreenH screen = new MoreAppScreenH(h.game);
+        h.game.setScreen(screen);
+        h.until(() -> GameHarness.shown(screen.l_error), 300);
+        assertTrue(GameHarness.shown(screen.mib_tryagain));
+
+        serverUp();
+        h.tap(screen.mib_tryagain);
+        h.until(() -> screen.moreapp_item != null && screen.moreapp_item[screen.moreapp_item.length - 1].i_icon_logo != null, 600);
+        assertEquals("[Bubble Pop, Farm Match, Space Hop, Baby Bike]", names(screen.mGroup).toString());
+        assertFalse(GameHarness.shown(screen.l_error));
+    }
+
+    @Test
+    public void moreAppScreenVListsTheXmlCatalogueAndOffersTryAgain() throws Exception {
+        GameHarness h = GameHarness.started(null);
+        MoreAppScreenV screen = new MoreAppScreenV(h.game);
+        h.game.setScreen(screen);
+        h.until(() -> GameHarness.shown(screen.l_error), 300);
+        assertTrue(GameHarness.shown(screen.mib_tryagain));
+
+        serverUp();
+        h.tap(screen.mib_tryagain);
+        h.until(() -> screen.moreapp_item != null && screen.moreapp_item[screen.moreapp_item.length - 1].i_icon_logo != null, 600);
+        assertEquals("[Bubble Pop, Farm Match, Space Hop, Baby Bike]", names(screen.mGroup).toString());
+        assertEquals("Match three fruits to grow your farm", screen.moreapp_item[1].l_type.getText().toString());
+        assertFalse(GameHarness.shown(screen.l_error));
+    }
+
+    @Test
+    public void groupMoreAppHShowsTheListAndHides() throws Exception {
+        GameHarness h = GameHarness.started(null);
+        GroupMoreAppH group = new GroupMoreAppH(h.game);
+        group.F_Show(h.menu().mGroup);
+        h.until(() -> GameHarness.shown(group.l_error), 300);
+        assertTrue(GameHarness.shown(group.mi_tryagain));
+
+        serverUp();
+        h.tap(group.mi_tryagain);
+        h.until(() -> group.moreapp_item != null && group.moreapp_item[group.moreapp_item.length - 1].i_icon_logo != null, 600);
+        assertTrue(group.isShow);
+        // the apps listed for the default endpoint
+        assertEquals("[Bubble Pop, Space Hop]", names(group).toString());
+
+        h.tap(group.mi_close);
+        assertFalse(group.isShow);
+        h.frames(40);
+        assertNull(group.getParent());
+        assertNull(group.moreapp_item);
+    }
+
+    @Test
+    public void serverConnectRequestsReachTheServerWithTheirParameters() throws Exception {
+        GameHarness h = GameHarness.started(null);
+        serverUp();
+        List<String> answers = new ArrayList<String>();
+        Net.HttpResponseListener listener = new Net.HttpResponseListener() {
+            @Override
+            public void handleHttpResponse(Net.HttpResponse httpResponse) {
+                assertEquals(HttpStatus.SC_OK, httpResponse.getStatus().getStatusCode());
+                synchronized (answers) {
+                    answers.add(httpResponse.getResultAsString());
+                }
+            }
+
+            @Override
+            public void failed(Throwable t) {
+                synchronized (answers) {
+                    answers.add("failed " + t);
+                }
+            }
+
+            @Override
+            public void cancelled() {
+            }
+        };
+        MyServerConnect connect = new MyServerConnect();
+        connect.getRanking(listener, "imei 1", "Ann", 3, 120);
+        connect.getQuestion(listener, "id7", 4);
+        connect.getInfo(listener, "id7", 55, "fb1", "Bo", "fb2,fb3");
+        connect.getRanking(listener, "id7", 55, "fb1", "Bo", "fb2,fb3");
+        connect.subRuby(listener, "id7", 9);
+        connect.commitAnswer("id7", 4, "q12");
+        h.until(() -> {
+            synchronized (answers) {
+                return answers.size() == 5;
+            }
+        }, 600);
+        String all = String.join("\n", answers);
+        assertTrue(all, all.contains("\"app\":\"hsballshootspace\""));
+        assertTrue(all, all.contains("\"id\":\"imei 1\""));
+        assertTrue(all, all.contains("\"name\":\"Ann\""));
+        assertTrue(all, all.contains("\"score\":\"120\""));
+        assertTrue(all, all.contains("\"action\":\"getquestion\""));
+        assertTrue(all, all.contains("\"action\":\"getinfo\""));
+        assertTrue(all, all.contains("\"fids\":\"fb2,fb3\""));
+        assertTrue(all, all.contains("\"action\":\"getranking\""));
+        assertTrue(all, all.contains("\"ruby\":\"9\""));
+    }
+}
