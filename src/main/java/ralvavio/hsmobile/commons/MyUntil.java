@@ -51,7 +51,7 @@ public class MyUntil {
 				khoangcachcantinh = khoangcachcantinh * -1;
 				if (xA == xB) {
 					toado[0] = xA;
-					toado[1] = xB - khoangcach;
+					toado[1] = yA - khoangcachcantinh;
 					return toado;
 
 				} else if (xA > xB) {
@@ -74,7 +74,7 @@ public class MyUntil {
 			} else {
 				if (xA == xB) {
 					toado[0] = xA;
-					toado[1] = xB - khoangcach;
+					toado[1] = yA + khoangcachcantinh;
 					return toado;
 
 				} else if (xA > xB) {
