@@ -167,6 +167,9 @@ public class AndroidLauncher extends AndroidApplication implements Leaderboard {
         });
     }
 
+    /**
+     * The listener hears on the render thread: a Pixmap of the image, or null when it could not be had.
+     */
     @Override
     public void getImageFromUrlForGWT(String url, final LoadImageListenner loadimagelistenner) {
         Net.HttpRequest request = new Net.HttpRequest(Net.HttpMethods.GET);
@@ -174,7 +177,20 @@ public class AndroidLauncher extends AndroidApplication implements Leaderboard {
         Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
-                final byte[] bytes = httpResponse.getStatus().getStatusCode() == 200 ? httpResponse.getResult() : null;
+                deliver(httpResponse.getStatus().getStatusCode() == 200 ? httpResponse.getResult() : null);
+            }
+
+            @Override
+            public void failed(Throwable t) {
+                deliver(null);
+            }
+
+            @Override
+            public void cancelled() {
+                deliver(null);
+            }
+
+            void deliver(final byte[] bytes) {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
@@ -189,16 +205,6 @@ public class AndroidLauncher extends AndroidApplication implements Leaderboard {
                         loadimagelistenner.onLoaded(pixmap);
                     }
                 });
-            }
-
-            @Override
-            public void failed(Throwable t) {
-                loadimagelistenner.onLoaded(null);
-            }
-
-            @Override
-            public void cancelled() {
-                loadimagelistenner.onLoaded(null);
             }
         });
     }

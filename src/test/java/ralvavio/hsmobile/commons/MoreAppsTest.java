@@ -20,6 +20,8 @@ import org.junit.Test;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import stubs.StudioServer;
 
@@ -94,19 +96,24 @@ public class MoreAppsTest {
         h.await(ScreenType.Menu);
     }
 
+    /** With the server down the error and Try Again show; Try Again with the server up lists the apps and logos. */
+    void failThenList(GameHarness h, Supplier<Actor> error, Supplier<Actor> tryAgain, BooleanSupplier logosIn) throws Exception {
+        h.until(() -> GameHarness.shown(error.get()), 300);
+        assertTrue(GameHarness.shown(tryAgain.get()));
+        serverUp();
+        h.tap(tryAgain.get());
+        h.until(logosIn, 600);
+        assertFalse(GameHarness.shown(error.get()));
+    }
+
     @Test
     public void moreAppScreenHListsTheXmlCatalogueAndOffersTryAgain() throws Exception {
         GameHarness h = GameHarness.started(null);
         MoreAppScreenH screen = new MoreAppScreenH(h.game);
         h.game.setScreen(screen);
-        h.until(() -> GameHarness.shown(screen.l_error), 300);
-        assertTrue(GameHarness.shown(screen.mib_tryagain));
-
-        serverUp();
-        h.tap(screen.mib_tryagain);
-        h.until(() -> screen.moreapp_item != null && screen.moreapp_item[screen.moreapp_item.length - 1].i_icon_logo != null, 600);
+        failThenList(h, () -> screen.l_error, () -> screen.mib_tryagain,
+                () -> screen.moreapp_item != null && screen.moreapp_item[3].i_icon_logo != null);
         assertEquals("[Bubble Pop, Farm Match, Space Hop, Baby Bike]", names(screen.mGroup).toString());
-        assertFalse(GameHarness.shown(screen.l_error));
     }
 
     @Test
@@ -114,15 +121,10 @@ public class MoreAppsTest {
         GameHarness h = GameHarness.started(null);
         MoreAppScreenV screen = new MoreAppScreenV(h.game);
         h.game.setScreen(screen);
-        h.until(() -> GameHarness.shown(screen.l_error), 300);
-        assertTrue(GameHarness.shown(screen.mib_tryagain));
-
-        serverUp();
-        h.tap(screen.mib_tryagain);
-        h.until(() -> screen.moreapp_item != null && screen.moreapp_item[screen.moreapp_item.length - 1].i_icon_logo != null, 600);
+        failThenList(h, () -> screen.l_error, () -> screen.mib_tryagain,
+                () -> screen.moreapp_item != null && screen.moreapp_item[3].i_icon_logo != null);
         assertEquals("[Bubble Pop, Farm Match, Space Hop, Baby Bike]", names(screen.mGroup).toString());
         assertEquals("Match three fruits to grow your farm", screen.moreapp_item[1].l_type.getText().toString());
-        assertFalse(GameHarness.shown(screen.l_error));
     }
 
     @Test
@@ -130,12 +132,8 @@ public class MoreAppsTest {
         GameHarness h = GameHarness.started(null);
         GroupMoreAppH group = new GroupMoreAppH(h.game);
         group.F_Show(h.menu().mGroup);
-        h.until(() -> GameHarness.shown(group.l_error), 300);
-        assertTrue(GameHarness.shown(group.mi_tryagain));
-
-        serverUp();
-        h.tap(group.mi_tryagain);
-        h.until(() -> group.moreapp_item != null && group.moreapp_item[group.moreapp_item.length - 1].i_icon_logo != null, 600);
+        failThenList(h, () -> group.l_error, () -> group.mi_tryagain,
+                () -> group.moreapp_item != null && group.moreapp_item[1].i_icon_logo != null);
         assertTrue(group.isShow);
         // the apps listed for the default endpoint
         assertEquals("[Bubble Pop, Space Hop]", names(group).toString());
