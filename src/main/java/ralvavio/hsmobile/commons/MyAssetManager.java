@@ -46,11 +46,8 @@ public class MyAssetManager extends AssetManager {
 
     public HashMap<String, Texture> hmTempTexture = new HashMap<String, Texture>();
 
-    MyGame mGame;
-
     public MyAssetManager(MyGame game) {
         super(new InternalFileHandleResolver());
-        mGame = game;
         setLoader(FreeTypeFontGenerator.class, new FreeTypeFontGeneratorLoader(getFileHandleResolver()));
         setLoader(BitmapFont.class, ".ttf", new FreetypeFontLoader(getFileHandleResolver()));
     }

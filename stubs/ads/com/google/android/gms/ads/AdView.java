@@ -13,7 +13,6 @@ public class AdView extends View {
     String adUnitId;
     AdSize adSize;
     AdListener adListener;
-    boolean paused;
     boolean destroyed;
 
     public AdView(Context context) {
@@ -43,12 +42,11 @@ public class AdView extends View {
         });
     }
 
+    // No ad refreshes here, so there is nothing to pause or resume.
     public void pause() {
-        paused = true;
     }
 
     public void resume() {
-        paused = false;
     }
 
     public void destroy() {
