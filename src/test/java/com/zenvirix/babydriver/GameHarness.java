@@ -230,16 +230,24 @@ public class GameHarness {
         }
     }
 
-    /** Renders frames until the condition holds; fails after max frames. */
+    /**
+     * Renders frames until the condition holds: max frames at full speed, then, for work on other
+     * threads (asset loading, the network), frames 10 ms apart; fails after 30 s.
+     */
     public void until(BooleanSupplier condition, int max) {
-        for (int i = 0; i < max; i++) {
-            if (condition.getAsBoolean()) {
-                return;
+        long end = System.currentTimeMillis() + 30000;
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            if (i >= max) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("condition not met after " + i + " frames");
+                }
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
             }
             frame();
-        }
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("condition not met after " + max + " frames");
         }
     }
 

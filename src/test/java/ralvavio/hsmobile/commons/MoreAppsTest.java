@@ -74,7 +74,7 @@ public class MoreAppsTest {
 
         serverUp();
         h.tap(more.mbTryAgain);
-        h.until(() -> more.moreapp_item != null && more.moreapp_item[2].i_icon_logo != null, 600);
+        h.until(() -> more.moreapp_item != null && more.moreapp_item[2].i_icon_logo != null, 300);
         assertFalse(GameHarness.shown(more.lError));
         assertFalse(GameHarness.shown(more.mbTryAgain));
         // the apps listed for android, less this game's own id
@@ -102,7 +102,7 @@ public class MoreAppsTest {
         assertTrue(GameHarness.shown(tryAgain.get()));
         serverUp();
         h.tap(tryAgain.get());
-        h.until(logosIn, 600);
+        h.until(logosIn, 300);
         assertFalse(GameHarness.shown(error.get()));
     }
 
@@ -181,7 +181,7 @@ public class MoreAppsTest {
             synchronized (answers) {
                 return answers.size() == 5;
             }
-        }, 600);
+        }, 300);
         String all = String.join("\n", answers);
         assertTrue(all, all.contains("\"app\":\"hsballshootspace\""));
         assertTrue(all, all.contains("\"id\":\"imei 1\""));
