@@ -289,20 +289,4 @@ public class GameHarness {
         }
         return true;
     }
-
-    /** First actor under root with that name, or null. */
-    public static Actor find(Group root, String name) {
-        for (Actor a : root.getChildren()) {
-            if (name.equals(a.getName())) {
-                return a;
-            }
-            if (a instanceof Group) {
-                Actor found = find((Group) a, name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }
