@@ -38,6 +38,7 @@ public class ADSManagerAndroid {
     }
 
     private Boolean banner_AcceptShow = false;
+    Boolean banner_IsLoaded = false;
     private double padding_left = 0;
     private double padding_right = 0;
     private double padding_top = 0;
@@ -147,6 +148,7 @@ public class ADSManagerAndroid {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
+                    banner_IsLoaded = true;
 
                     // The flags are read when the ad finishes loading. A hideBanner, or isPremium
                     // set, before that point keeps the banner hidden. The listener may run off the

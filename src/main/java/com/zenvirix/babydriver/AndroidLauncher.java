@@ -81,7 +81,7 @@ public class AndroidLauncher extends AndroidApplication implements Leaderboard {
 
     @Override
     public Boolean F_BannerIsLoaded() {
-        return adsManager.mAdView != null;
+        return adsManager.banner_IsLoaded;
     }
 
     @Override

@@ -31,11 +31,9 @@ public class MyBodyEditorLoader {
         for (JsonValue jbody : root.get("rigidBodies")) {
             RigidBody rb = new RigidBody();
             JsonValue jorigin = jbody.get("origin");
-            if (jorigin != null) {
-                rb.origin.set(jorigin.getFloat("x", 0), jorigin.getFloat("y", 0));
-            }
+            rb.origin.set(jorigin.getFloat("x"), jorigin.getFloat("y"));
             JsonValue jpolygons = jbody.get("polygons");
-            rb.polygons = new float[jpolygons == null ? 0 : jpolygons.size][];
+            rb.polygons = new float[jpolygons.size][];
             for (int i = 0; i < rb.polygons.length; i++) {
                 JsonValue jpolygon = jpolygons.get(i);
                 float[] vertices = new float[jpolygon.size * 2];
@@ -46,7 +44,7 @@ public class MyBodyEditorLoader {
                 rb.polygons[i] = vertices;
             }
             JsonValue jcircles = jbody.get("circles");
-            rb.circles = new float[jcircles == null ? 0 : jcircles.size][];
+            rb.circles = new float[jcircles.size][];
             for (int i = 0; i < rb.circles.length; i++) {
                 JsonValue jcircle = jcircles.get(i);
                 rb.circles[i] = new float[]{jcircle.getFloat("cx"), jcircle.getFloat("cy"), jcircle.getFloat("r")};

@@ -41,12 +41,16 @@ public class AndroidLauncherTest {
 
     @Test
     public void launcherLaysOutTheGameViewAndAHiddenBanner() {
-        AndroidLauncher launcher = start();
+        AndroidLauncher launcher = controller.create().get();
+        // the ads' reports of their loads are still queued on the main looper
+        assertFalse(launcher.F_InterstitalIsLoaded());
+        assertFalse(launcher.F_BannerIsLoaded());
+        controller.start().postCreate(null).resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
         RelativeLayout layout = launcher.layout;
         assertEquals(2, layout.getChildCount());
         assertTrue(layout.getChildAt(0) instanceof android.view.SurfaceView);
         assertEquals(launcher.adsManager.rl_AdView, layout.getChildAt(1));
-        assertTrue(launcher.adsManager.mAdView instanceof AdView);
         assertEquals(View.GONE, launcher.adsManager.rl_AdView.getVisibility());
         // the game sees the screen at design height, widened with its aspect ratio
         MyGdxGame game = (MyGdxGame) ((AndroidApplication) launcher).getApplicationListener();

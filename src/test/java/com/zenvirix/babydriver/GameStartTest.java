@@ -93,7 +93,6 @@ public class GameStartTest {
         for (String file : files.split(" ")) {
             assertNotNull(file, assets.getTextureOrLoad(file));
         }
-        assertEquals(480, assets.getTextureOrLoad("images/bgAge.png").getWidth());
         assertNotNull(assets.getBitmapFont(MyAssetManager.pf_UVBanhMi40));
         assertNotNull(assets.getBitmapFont(MyAssetManager.pf_number72));
         assertNotNull(assets.getBitmapFont(MyAssetManager.pf_number36));

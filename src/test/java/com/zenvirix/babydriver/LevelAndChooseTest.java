@@ -54,7 +54,7 @@ public class LevelAndChooseTest {
         assertEquals(ScreenType.Level, h.game.mCurrentScreen);
 
         h.tap(GameHarness.levelCell(level, 13));
-        ScreenChoose choose = (ScreenChoose) h.await(ScreenType.Choose);
+        h.await(ScreenType.Choose);
         assertEquals(13, h.game.mGameOption.level);
 
         // back to level select by the key, then to the menu by the back button

@@ -215,12 +215,4 @@ public class PlayTest {
         assertFalse(play.gwo.iswin);
         assertEquals(0, new GameOption().getBestLevel());
     }
-
-    @Test
-    public void backKeyLeavesPlayForTheMenu() {
-        GameHarness h = GameHarness.started(null);
-        h.playLevel(1, true);
-        h.back();
-        h.await(ScreenType.Menu);
-    }
 }

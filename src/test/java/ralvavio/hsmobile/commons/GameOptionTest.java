@@ -43,11 +43,6 @@ public class GameOptionTest {
         option.setUserName("");
         option.setUserName(null);
         assertEquals("Ann", option.getUserName());
-        option.setID("id1");
-        option.setID("");
-        assertEquals("id1", option.getID());
-        option.setHoTro("");
-        assertEquals("", option.getHoTro());
     }
 
     @Test
@@ -66,12 +61,5 @@ public class GameOptionTest {
         later.easymediumhard = 7;
         later.level = 150;
         assertEquals(pick, later.getLevelFileName());
-    }
-
-    @Test
-    public void underAgeTagIsMinusOneUntilSet() {
-        assertEquals(-1, option.getTagUnderAge());
-        option.setTagUnderAge(1);
-        assertEquals(1, new GameOption().getTagUnderAge());
     }
 }

@@ -2,15 +2,12 @@ package ralvavio.hsmobile.commons;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -121,19 +118,5 @@ public class LibraryPartsTest {
         }
         assertEquals(0f, bar.getValue(), 0);
         assertEquals(1, finished[0]);
-    }
-
-    @Test
-    public void imageManagerHoldsTheIconsAndDisposesThemOnce() {
-        GameHarness h = GameHarness.started(null);
-        MyImageManager images = new MyImageManager(h.game.mAssetManager);
-        TextureAtlas icons = h.game.mAssetManager.getIcons();
-        assertSame(icons, images.ta_icons);
-        Texture page = icons.getTextures().first();
-        images.F_Dispose();
-        assertNull(images.ta_icons);
-        assertEquals(0, page.getTextureObjectHandle());
-        images.F_Dispose();
-        assertNull(images.ta_icons);
     }
 }

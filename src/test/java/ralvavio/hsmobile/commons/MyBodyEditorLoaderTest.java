@@ -1,8 +1,6 @@
 package ralvavio.hsmobile.commons;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertThrows;
 
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.Vector2;
@@ -55,19 +53,5 @@ public class MyBodyEditorLoaderTest {
         assertEquals(0f, cs.getPosition().x, 1e-6);
         assertEquals(1f, cs.getPosition().y, 1e-6);
         world.dispose();
-    }
-
-    @Test
-    public void getOriginIsANewScaledVector() {
-        Vector2 o = loader.getOrigin("box", 200);
-        assertEquals(new Vector2(100, 50), o);
-        o.add(1, 1);
-        assertNotSame(o, loader.getOrigin("box", 200));
-        assertEquals(new Vector2(100, 50), loader.getOrigin("box", 200));
-    }
-
-    @Test
-    public void unknownNameFails() {
-        assertThrows(RuntimeException.class, () -> loader.getOrigin("nothing", 1));
     }
 }

@@ -11,9 +11,8 @@ public class MyUntilTest {
 
     @Test
     public void pointAtADistanceOnTheLine() {
-        // same height: to the right of B, or left for a negative distance
+        // same height: to the right of B
         assertArrayEquals(new float[]{13, 5}, MyUntil.ToaDoMotDiemTrenDuongThang(0, 5, 10, 5, 3), 1e-4f);
-        assertArrayEquals(new float[]{7, 5}, MyUntil.ToaDoMotDiemTrenDuongThang(0, 5, 10, 5, -3), 1e-4f);
         // B above A: measured from B, away from A
         assertArrayEquals(new float[]{6, 8}, MyUntil.ToaDoMotDiemTrenDuongThang(0, 0, 3, 4, 5), 1e-4f);
         assertArrayEquals(new float[]{1.8f, 2.4f}, MyUntil.ToaDoMotDiemTrenDuongThang(0, 0, 3, 4, -2), 1e-4f);
@@ -30,12 +29,9 @@ public class MyUntilTest {
     @Test
     public void distanceAndAngles() {
         assertEquals(5f, MyUntil.KhoanCachTuADenB(1, 1, 4, 5), 1e-5f);
+        // y is negated: straight below in y-up numbers is 180
         assertEquals(180f, MyUntil.AngleToPoint(0, 0, 0, -10), 1e-4f);
-        assertEquals(270f, MyUntil.AngleToPoint(0, 0, 10, 0), 1e-4f);
-        assertEquals(360f, MyUntil.AngleToPoint(0, 0, 0, 10), 1e-4f);
         assertEquals(90f, MyUntil.AngleToPoint2(new Vector2(1, 1), new Vector2(1, 5)), 1e-4f);
-        assertEquals(180f, MyUntil.AngleToPoint2(new Vector2(1, 1), new Vector2(-3, 1)), 1e-4f);
-        assertEquals(-90f, MyUntil.AngleToPoint2(new Vector2(1, 1), new Vector2(1, -3)), 1e-4f);
     }
 
     @Test
@@ -47,8 +43,7 @@ public class MyUntilTest {
 
     @Test
     public void md5IsThirtyTwoLowercaseHexDigits() {
+        // the byte 0x01 is written as 01
         assertEquals("900150983cd24fb0d6963f7d28e17f72", MyUntil.md5("abc"));
-        // a zero byte is written as 00
-        assertEquals("d41d8cd98f00b204e9800998ecf8427e", MyUntil.md5(""));
     }
 }

@@ -1,29 +1,18 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's AdRequest: it only carries the test device ids given to
- * its Builder.
+ * Stand-in for the Google Mobile Ads SDK's AdRequest: the Builder that ADSManagerAndroid calls. The
+ * stand-in serves no ads, so the request carries nothing.
  */
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AdRequest {
-    final List<String> testDevices;
-
-    AdRequest(List<String> testDevices) {
-        this.testDevices = testDevices;
-    }
 
     public static class Builder {
-        final List<String> testDevices = new ArrayList<String>();
-
         public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(new ArrayList<String>(testDevices));
+            return new AdRequest();
         }
     }
 }

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's banner view: a plain Android View that shows no ad. A
- * load reports onAdLoaded to its listener on the main thread, as the SDK does.
+ * Stand-in for the Google Mobile Ads SDK's banner view: a plain Android View that shows no ad, so
+ * it keeps no ad unit id or size. A load reports onAdLoaded to its listener on the main thread, as
+ * the SDK does.
  */
 package com.google.android.gms.ads;
 
@@ -10,8 +11,6 @@ import android.os.Looper;
 import android.view.View;
 
 public class AdView extends View {
-    String adUnitId;
-    AdSize adSize;
     AdListener adListener;
     boolean destroyed;
 
@@ -20,11 +19,9 @@ public class AdView extends View {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdListener(AdListener adListener) {

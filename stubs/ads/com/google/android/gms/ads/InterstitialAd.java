@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Google Mobile Ads SDK's InterstitialAd, which cannot be had here: a load reports
  * onAdLoaded on the main thread; the ad stays loaded until it is shown, and the shown ad is closed
- * at once, which reports onAdClosed.
+ * at once, which reports onAdClosed. It keeps no ad unit id.
  */
 package com.google.android.gms.ads;
 
@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
-    String adUnitId;
     AdListener adListener;
     boolean loaded;
     final Handler handler = new Handler(Looper.getMainLooper());
@@ -19,7 +18,6 @@ public class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
