@@ -123,7 +123,8 @@ public class StudioServer {
             } else if (host.equals("www.studio.example") && path.equals("/mobile/api")) {
                 Map<String, String> received = new LinkedHashMap<String, String>(query);
                 received.putAll(parameters(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
-                StringBuilder sb = new StringBuilder("{\"method\":" + quote(exchange.getRequestMethod()) + ",\"received\":{");
+                StringBuilder sb = new StringBuilder("{\"method\":" + quote(exchange.getRequestMethod())
+                        + ",\"scheme\":" + quote(base.substring(0, base.indexOf(':'))) + ",\"received\":{");
                 String comma = "";
                 for (Map.Entry<String, String> e : received.entrySet()) {
                     sb.append(comma).append(quote(e.getKey())).append(':').append(quote(e.getValue()));

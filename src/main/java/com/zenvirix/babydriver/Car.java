@@ -36,7 +36,7 @@ public class Car {
         bleg21 = screenPlay.f_createobject("leg", "leg1", "leg1", 279, 424, 0.05f, 0.1f, 0.1f, BodyDef.BodyType.DynamicBody, MyCategory.car, MyCategory.normal);
         bleg22= screenPlay.f_createobject("leg", "leg2", "leg2", 284, 384, 0.05f, 0.1f, 0.1f, BodyDef.BodyType.DynamicBody, MyCategory.car, MyCategory.normal);
         bcar = screenPlay.f_createobject("car", screenPlay.mGame.mGameOption.isboy?"bicyclebody":"bicyclebody_girl", "bicycle", 300, 400, 0.1f, 0.1f, 0.1f, BodyDef.BodyType.DynamicBody, MyCategory.car, MyCategory.normal);
-        btire1 = screenPlay.f_createobject("tire", "wheel", "wheel", -240, 380, 0.05f, 1f, 0.1f, BodyDef.BodyType.DynamicBody, MyCategory.car, MyCategory.normal);
+        btire1 = screenPlay.f_createobject("tire", "wheel", "wheel", 240, 380, 0.05f, 1f, 0.1f, BodyDef.BodyType.DynamicBody, MyCategory.car, MyCategory.normal);
         btire2 = screenPlay.f_createobject("tire", "wheel", "wheel", 357, 380, 0.05f, 1f, 0.1f, BodyDef.BodyType.DynamicBody, MyCategory.car, MyCategory.normal);
         baxis = screenPlay.f_createobject("axis", "axis1", "axis", 300, 400, 0.05f, 0.1f, 0.1f, BodyDef.BodyType.DynamicBody, MyCategory.car, MyCategory.normal);
         bshoe1 = screenPlay.f_createobject("shoe", screenPlay.mGame.mGameOption.isboy?"shoe":"shoe_yellow", "shoe", 297, 384, 0.05f, 0.1f, 0.1f, BodyDef.BodyType.DynamicBody, MyCategory.car, MyCategory.normal);

@@ -19,6 +19,7 @@ public class GroupAge extends Group {
     Group groupBody;
     ScreenMenu screenMenu;
     MyImageButton mibreplay,mibranking;
+    Texture tbg,tunder,tover;
     /**
      * Stored through setTagUnderAge: 1 after the under-age button, 0 after the other.
      */
@@ -40,17 +41,17 @@ public class GroupAge extends Group {
         groupBody.setOrigin(480,320);
         groupBody.setScale(_screenMenu.mGame.mScale);
 
-        Texture text=new Texture(Gdx.files.internal("images/bgAge.png"));
-        MyImage miudnerage=new MyImage(text);
+        tbg=new Texture(Gdx.files.internal("images/bgAge.png"));
+        MyImage miudnerage=new MyImage(tbg);
         // Offsets by 240 and 160, which centres the background only when the texture is 480x320.
         miudnerage.setPosition(groupBody.getWidth()/2-480/2,groupBody.getHeight()/2-320/2);
         groupBody.addActor(miudnerage);
 
-        text=new Texture(Gdx.files.internal("images/btnUnder.png"));
-        TextureRegion tbtnunder=new TextureRegion(text);
+        tunder=new Texture(Gdx.files.internal("images/btnUnder.png"));
+        TextureRegion tbtnunder=new TextureRegion(tunder);
 
-        text=new Texture(Gdx.files.internal("images/btnOver.png"));
-        TextureRegion tbtnover=new TextureRegion(text);
+        tover=new Texture(Gdx.files.internal("images/btnOver.png"));
+        TextureRegion tbtnover=new TextureRegion(tover);
         mibreplay=new MyImageButton(tbtnunder,tbtnunder);
         mibranking=new MyImageButton(tbtnover,tbtnover);
 
@@ -103,5 +104,9 @@ public class GroupAge extends Group {
         if(mibranking!=null)  mibranking.remove();
         if(groupBody!=null)  groupBody.remove();
         this.remove();
+        // The overlay is not shown again, so its textures go with it.
+        tbg.dispose();
+        tunder.dispose();
+        tover.dispose();
     }
 }

@@ -330,6 +330,10 @@ public class ScreenMenu extends MyScreen {
             texitbg.dispose();
             texitbg = null;
         }
+        if (ttransparent != null) {
+            ttransparent.dispose();
+            ttransparent = null;
+        }
     }
 
     // toggles the exit dialog and the banner ad with it

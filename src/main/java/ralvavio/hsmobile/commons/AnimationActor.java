@@ -115,7 +115,7 @@ public class AnimationActor extends Actor
                 if (frame != null) {
                     // The batch tint is saved and restored so this actor's color and alpha do not
                     // carry over to later draws.
-                    Color color = batch.getColor();
+                    Color color = batch.getColor().cpy();
                     Color c = getColor();
                     batch.setColor(c.r, c.g, c.b, c.a * parentAlpha);
                     // The drawn size is the region's pixel size, not the actor's width and height,

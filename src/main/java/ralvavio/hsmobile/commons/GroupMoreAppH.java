@@ -156,7 +156,7 @@ public class GroupMoreAppH extends Group{
 						table.setTransform(true);
 						table.setWidth(716);
 						table.columnDefaults(0).width(table.getWidth()/2);
-						table.columnDefaults(0).width(table.getWidth()/2);
+						table.columnDefaults(1).width(table.getWidth()/2);
 						table.setTransform(true);
 						Element item;
 						if(bf==null)
@@ -256,7 +256,10 @@ public class GroupMoreAppH extends Group{
 					}						
 				}
 			}.start();;
-		}			
+		}else if(moreapp_item!=null&&index<moreapp_item.length-1){
+			// An item with no logo link is skipped, so the later items still get theirs.
+			F_DownloadLogo(index+1);
+		}
 	}
 	
 	public void F_GetMoreApp(){

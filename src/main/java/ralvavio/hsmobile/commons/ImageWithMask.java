@@ -67,9 +67,9 @@ public class ImageWithMask extends Group {
 			batch.end();
 			batch.begin();
 			batch.draw(tMask, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
-			// The result is src·srcAlpha + dst·dstAlpha, so the image is weighted by the mask's
-			// alpha already in the framebuffer.
-			batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_DST_ALPHA);
+			// The result is src·dstAlpha + dst·(1 - dstAlpha), so the image shows where the mask's
+			// alpha is in the framebuffer and leaves the rest as it was.
+			batch.setBlendFunction(GL20.GL_DST_ALPHA, GL20.GL_ONE_MINUS_DST_ALPHA);
 			batch.draw(texture, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
 			batch.flush();
 			batch.end();

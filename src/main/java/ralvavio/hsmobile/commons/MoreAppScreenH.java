@@ -210,6 +210,7 @@ public class MoreAppScreenH extends MyScreen {
 			return;
 		}
 		if (moreapp_item[i].logo_url == null || moreapp_item[i].logo_url.equals("")) {
+			F_DownloadLogo(i + 1);
 			return;
 		}
 		new ThreadDownloadImage(moreapp_item[i].logo_url, mGame) {
@@ -218,8 +219,10 @@ public class MoreAppScreenH extends MyScreen {
 
 				try {
 					// A null list means F_DisposeScreen has already run, so a download that
-					// finishes late is dropped instead of touching disposed items.
+					// finishes late is freed instead of touching disposed items.
 					if (aTextureTemp == null) {
+						if (texture != null)
+							texture.dispose();
 						return;
 					}
 					if (texture != null) {
@@ -235,7 +238,8 @@ public class MoreAppScreenH extends MyScreen {
 					if (moreapp_item[i] == null) {
 						return;
 					}
-					moreapp_item[i].F_SetLogo(new TextureRegion(texture));
+					if (texture != null)
+						moreapp_item[i].F_SetLogo(new TextureRegion(texture));
 					// The next download starts only after this logo is set, which keeps the
 					// downloads in sequence.
 					if (i < moreapp_item.length - 1) {

@@ -332,8 +332,8 @@ public class MoreAppScreenV extends MyScreen {
 	
 	public void F_DownloadLogo(final int index)
 	{
-		// Logos download one at a time: each finished download starts the next index. The chain
-		// stops at the first item with no logo URL, at the last item, or once the items are
+		// Logos download one at a time: each finished download starts the next index. An item with
+		// no logo URL is skipped; the chain stops at the last item, or once the items are
 		// released by F_DisposeScreen.
 		if(moreapp_item != null && moreapp_item.length > index && moreapp_item[index] != null && moreapp_item[index].logo_url != null && !moreapp_item[index].logo_url.equals(""))
 		{
@@ -343,8 +343,10 @@ public class MoreAppScreenV extends MyScreen {
 				@Override
 				public void F_DownloadFinish(Texture textureLogo, String path) {
 					// Every downloaded texture is kept here so F_DisposeScreen can dispose it,
-					// even when its item no longer exists.
-					if(textureLogo != null)
+					// even when its item no longer exists; once that has run, it is disposed here.
+					if(textureLogo != null && aTextureTemp == null)
+						textureLogo.dispose();
+					else if(textureLogo != null)
 						aTextureTemp.add(textureLogo);
 					
 					// A failed download (null texture) still moves on to the next index, so one
@@ -362,6 +364,8 @@ public class MoreAppScreenV extends MyScreen {
 			};
 			ti.start();
 		}
+		else if(moreapp_item != null && index < moreapp_item.length - 1)
+			F_DownloadLogo(index + 1);
 	}
 
 	public class AppClickListenner extends ClickListener {

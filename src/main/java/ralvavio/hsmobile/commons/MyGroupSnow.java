@@ -40,12 +40,12 @@ public class MyGroupSnow extends Group {
     public void act(float delta) {
         super.act(delta);
         if (trs != null && trs.size > 0) {
-            // timedelay starts at 0, so a flake is added on every act while it stays at or below
-            // zero.
+            // timedelay starts at 0, so the first flake comes at once; then one every 0.1 s.
             if (timedelay <= 0) {
                 // MathUtils.random(int) includes its upper bound, hence size - 1.
                 addActor(new MySnow(trs.get(MathUtils.random(trs.size - 1)), getWidth(), getHeight()
                         , acolor.get(MathUtils.random(acolor.size - 1))));
+                timedelay = 0.1f;
             }
             timedelay -= delta;
         }

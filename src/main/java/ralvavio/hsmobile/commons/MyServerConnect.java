@@ -11,7 +11,7 @@ import java.util.HashMap;
  * listener.
  */
 public class MyServerConnect {
-	String link = "http://www.studio.example/mobile/api";
+	String link = "https://www.studio.example/mobile/api";
 
 	public void getRanking(Net.HttpResponseListener listener, String imei,
 			String name, int level, int point) {

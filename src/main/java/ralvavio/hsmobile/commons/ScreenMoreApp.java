@@ -208,8 +208,8 @@ public class ScreenMoreApp extends MyScreen {
 	}
 
 	/**
-	 * Downloads logo i and, when it finishes, logo i+1. The chain stops at the first item with no
-	 * data or an empty logolink, or once this screen is no longer current.
+	 * Downloads logo i and, when it finishes, logo i+1. An item with no data or an empty logolink is
+	 * skipped; the chain stops once this screen is no longer current.
 	 */
 	public void F_DownloadLogo(final int i) {
 		if (moreapp_item == null || moreapp_item.length <= i
@@ -217,8 +217,10 @@ public class ScreenMoreApp extends MyScreen {
 			return;
 		if (moreapp_item[i] == null || moreapp_item[i].appData == null
 				|| moreapp_item[i].appData.logolink == null
-				|| moreapp_item[i].appData.logolink.equals(""))
+				|| moreapp_item[i].appData.logolink.equals("")) {
+			F_DownloadLogo(i + 1);
 			return;
+		}
 		ThreadDownloadImage thr = new ThreadDownloadImage(
 				moreapp_item[i].appData.logolink, mGame) {
 			@Override
@@ -227,19 +229,24 @@ public class ScreenMoreApp extends MyScreen {
 				try {
 					if (mGame.mCurrentScreen == ScreenType.MoreApp) {
 						// aTextureTemp is null only after F_DisposeScreen, so late callbacks for a
-						// left screen stop here.
-						if (aTextureTemp == null)
+						// left screen free their logo and stop here.
+						if (aTextureTemp == null) {
+							if (tex != null)
+								tex.dispose();
 							return;
+						}
 						// Kept so F_DisposeScreen can free every downloaded logo.
 						if (tex != null && aTextureTemp != null)
 							aTextureTemp.add(tex);
 						if (moreapp_item != null && moreapp_item.length > i
 								&& moreapp_item[i]!=null) {
-							moreapp_item[i].F_SetLogo(new TextureRegion(tex));
+							if (tex != null)
+								moreapp_item[i].F_SetLogo(new TextureRegion(tex));
 							if (i < moreapp_item.length-1)
 								F_DownloadLogo(i + 1);
 						}
-					}
+					} else if (tex != null)
+						tex.dispose();
 				} catch (Exception e) {
 
 				}

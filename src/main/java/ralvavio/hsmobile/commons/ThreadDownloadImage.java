@@ -37,8 +37,9 @@ public class ThreadDownloadImage {
 	}
 
 	/**
-	 * Hook that is empty by default. tex is null on every failure path. On success outside HTML it
-	 * runs on the render thread; failure calls run on the network callback thread.
+	 * Hook that is empty by default. tex is null on every failure path. On success outside HTML,
+	 * and when the answer is no image, it runs on the render thread; other failure calls run on the
+	 * network callback thread.
 	 */
 	public void F_DownloadFinish(final Texture tex, String url) {
 
@@ -101,8 +102,14 @@ public class ThreadDownloadImage {
 
 											@Override
 											public void run() {
-												Pixmap p = new Pixmap(bytes,
-														0, bytes.length);
+												Pixmap p;
+												try {
+													p = new Pixmap(bytes,
+															0, bytes.length);
+												} catch (Exception e) {
+													F_DownloadFinish(null, oldurl);
+													return;
+												}
 												Texture texture = new Texture(
 														p);
 												p.dispose();
@@ -113,6 +120,8 @@ public class ThreadDownloadImage {
 											}
 										});
 
+									} else {
+										F_DownloadFinish(null, oldurl);
 									}
 								} else if (httpResponse.getStatus()
 										.getStatusCode() == 302

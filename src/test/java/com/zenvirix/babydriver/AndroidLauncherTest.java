@@ -3,8 +3,13 @@ package com.zenvirix.babydriver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.anyString;
+import static org.mockito.Mockito.RETURNS_SELF;
+import static org.mockito.Mockito.mockConstruction;
 import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.withSettings;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,12 +18,14 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedConstruction;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -101,6 +108,21 @@ public class AndroidLauncherTest {
         assertTrue(launcher.F_InterstitalIsLoaded());
         launcher.F_ShowADS(Leaderboard.ADSType.Interstitial);
         assertTrue("not shown again within five minutes", launcher.F_InterstitalIsLoaded());
+
+        // in test mode the reload asks with the test devices too
+        ADSManagerAndroid testAds = new ADSManagerAndroid(false, true, AndroidLauncher.INTERSTITIAL_ID, true,
+                AndroidLauncher.BANNER_ID, ADSManagerAndroid.BannerType.Medium, false, 1280, 720, 0, 0, 0, 0, launcher);
+        try (MockedConstruction<AdRequest.Builder> requests = mockConstruction(AdRequest.Builder.class,
+                withSettings().defaultAnswer(RETURNS_SELF))) {
+            testAds.InitInterstitial();
+            shadowOf(Looper.getMainLooper()).idle();
+            testAds.showInterstitial();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, requests.constructed().size());
+            for (AdRequest.Builder request : requests.constructed()) {
+                verify(request, times(3)).addTestDevice(anyString());
+            }
+        }
     }
 
     @Test

@@ -101,6 +101,8 @@ public class PlayTest {
         }
         assertTrue(umpire);
         assertFalse(play.car.isStart);
+        // the rig stands level: each wheel was made at its joint on the frame
+        assertEquals(0f, play.car.bcar.getAngle(), 0.1f);
         assertTrue(GameHarness.shown(play.mihand));
     }
 
@@ -156,11 +158,14 @@ public class PlayTest {
 
         // win dialog: the count, the title, snow, and Next opens level 2
         assertNotNull(GameHarness.labelled(play.gwo, "4/4"));
-        boolean snow = false;
+        MyGroupSnow snow = null;
         for (Actor a : play.gwo.getChildren()) {
-            snow |= a instanceof MyGroupSnow;
+            snow = a instanceof MyGroupSnow ? (MyGroupSnow) a : snow;
         }
-        assertTrue(snow);
+        // a flake every tenth of a second, not one a frame
+        snow.clearChildren();
+        h.frames(60);
+        assertTrue(snow.getChildren().size > 0 && snow.getChildren().size <= 11);
         assertEquals(play.ta.findRegion("bnext"), ((com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable) play.gwo.miok.getDrawable()).getRegion());
         h.tap(play.gwo.miok);
         ScreenPlay next = (ScreenPlay) h.await(ScreenType.Play);

@@ -79,7 +79,7 @@ public class LibraryPartsTest {
         assertTrue(batch.getShader() != shader);
         new ImageWithMask(image, mask).draw(batch, 1f);
         batch.end();
-        assertEquals("[image 770/771 shader, mask 770/771, image " + GL20.GL_SRC_ALPHA + "/" + GL20.GL_DST_ALPHA + "]",
+        assertEquals("[image 770/771 shader, mask 770/771, image " + GL20.GL_DST_ALPHA + "/" + GL20.GL_ONE_MINUS_DST_ALPHA + "]",
                 draws.toString());
         // the blend is back as it was
         assertEquals(GL20.GL_SRC_ALPHA, batch.getBlendSrcFunc());

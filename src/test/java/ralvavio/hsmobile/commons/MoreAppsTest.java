@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -123,6 +129,16 @@ public class MoreAppsTest {
                 () -> screen.moreapp_item != null && screen.moreapp_item[3].i_icon_logo != null);
         assertEquals("[Bubble Pop, Farm Match, Space Hop, Baby Bike]", names(screen.mGroup).toString());
         assertEquals("Match three fruits to grow your farm", screen.moreapp_item[1].l_type.getText().toString());
+
+        // left while its logos download: a logo that arrives later finds the screen gone
+        MoreAppScreenV left = new MoreAppScreenV(h.game);
+        h.game.setScreen(left);
+        h.until(() -> left.moreapp_item != null, 300);
+        left.dispose();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            h.frame();
+        }
     }
 
     @Test
@@ -141,6 +157,48 @@ public class MoreAppsTest {
         h.frames(40);
         assertNull(group.getParent());
         assertNull(group.moreapp_item);
+    }
+
+    @Test
+    public void logoDownloadEndsWithNoTextureOnAnEmptyOrUndecodableAnswer() throws Exception {
+        GameHarness h = GameHarness.started(null);
+        serverUp();
+        List<String> ends = new ArrayList<String>();
+        class Download extends ThreadDownloadImage {
+            Download(String url) {
+                super(url, h.game);
+            }
+
+            @Override
+            public void F_DownloadFinish(Texture tex, String url) {
+                synchronized (ends) {
+                    ends.add(tex + " " + url);
+                }
+            }
+        }
+        // an answer that is no image
+        new Download("http://www.studio.example/mobile/api").start();
+        h.until(() -> {
+            synchronized (ends) {
+                return ends.size() == 1;
+            }
+        }, 300);
+        // an empty answer
+        Net net = Gdx.net;
+        Gdx.net = mock(Net.class);
+        doAnswer(invocation -> {
+            Net.HttpResponse response = mock(Net.HttpResponse.class);
+            when(response.getStatus()).thenReturn(new HttpStatus(HttpStatus.SC_OK));
+            when(response.getResult()).thenReturn(new byte[0]);
+            invocation.<Net.HttpResponseListener>getArgument(1).handleHttpResponse(response);
+            return null;
+        }).when(Gdx.net).sendHttpRequest(any(), any());
+        try {
+            new Download("http://apps.example/logo/empty.png").start();
+        } finally {
+            Gdx.net = net;
+        }
+        assertEquals("[null http://www.studio.example/mobile/api, null http://apps.example/logo/empty.png]", ends.toString());
     }
 
     @Test
@@ -181,6 +239,8 @@ public class MoreAppsTest {
             }
         }, 300);
         String all = String.join("\n", answers);
+        // every call goes over https
+        assertEquals(all, 5, all.split("\"scheme\":\"https\"", -1).length - 1);
         assertTrue(all, all.contains("\"app\":\"hsballshootspace\""));
         assertTrue(all, all.contains("\"id\":\"imei 1\""));
         assertTrue(all, all.contains("\"name\":\"Ann\""));
