@@ -216,8 +216,13 @@ public class PlayTest {
         ScreenPlay play = h.playLevel(1, true);
         rideToTheEnd(h, play, true, "gift3");
         assertEquals(3, play.totalgift);
-        assertTrue(play.car.getPosition().x * 100 > play.mitarget.getCenterX());
+        // the length bar is full: the bike passed the finish (its world is gone by now)
+        assertEquals(100f, play.groupLenght.myProgressBar.getValue(), 0.01f);
         assertFalse(play.gwo.iswin);
         assertEquals(0, new GameOption().getBestLevel());
+        // no snow over the lose title
+        for (Actor a : play.gwo.getChildren()) {
+            assertFalse(a instanceof MyGroupSnow);
+        }
     }
 }
