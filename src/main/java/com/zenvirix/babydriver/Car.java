@@ -74,66 +74,66 @@ public class Car {
         def.localAnchorB.add(new Vector2(0.03f,0.16f));
         rj_shoe2 = (RevoluteJoint) screenPlay.world.createJoint(def);
 
-        RevoluteJointDef def3=new RevoluteJointDef();
-        def3.bodyA=bleg11;
-        def3.bodyB=bcar;
+        RevoluteJointDef defLeg11=new RevoluteJointDef();
+        defLeg11.bodyA=bleg11;
+        defLeg11.bodyB=bcar;
         // Both hip joints use the same frame anchor, so the two legs hang from one point; each
         // chain runs hip, knee, then shoe, closing a loop through the axis.
-        def3.localAnchorB.add(new Vector2(-0.049999997f,0.59f));
-        def3.localAnchorA.add(new Vector2(0.07f,0.48f));
-        rj_leg11=(RevoluteJoint)screenPlay.world.createJoint(def3);
+        defLeg11.localAnchorB.add(new Vector2(-0.049999997f,0.59f));
+        defLeg11.localAnchorA.add(new Vector2(0.07f,0.48f));
+        rj_leg11=(RevoluteJoint)screenPlay.world.createJoint(defLeg11);
 
         //leg12
-        RevoluteJointDef def6=new RevoluteJointDef();
-        def6.bodyA = bleg12;
-        def6.bodyB=bleg11;
-        def6.localAnchorB.add(new Vector2(0.29999998f,0.08f));
-        def6.localAnchorA.add(new Vector2(0.16f,0.48f));
-        rj_leg12= (RevoluteJoint)screenPlay.world.createJoint(def6);
+        RevoluteJointDef defLeg12=new RevoluteJointDef();
+        defLeg12.bodyA = bleg12;
+        defLeg12.bodyB=bleg11;
+        defLeg12.localAnchorB.add(new Vector2(0.29999998f,0.08f));
+        defLeg12.localAnchorA.add(new Vector2(0.16f,0.48f));
+        rj_leg12= (RevoluteJoint)screenPlay.world.createJoint(defLeg12);
 
 
         //leg12_shoe1
-        RevoluteJointDef def8=new RevoluteJointDef();
-        def8.bodyA=bleg12;
-        def8.bodyB=bshoe1;
-        def8.localAnchorB.add(new Vector2(0.13f,0.22999999f));
-        def8.localAnchorA.add(new Vector2(0.11f,0.049999997f));
-        rj_leg12_shoe1= (RevoluteJoint)screenPlay.world.createJoint(def8);
+        RevoluteJointDef defLeg12Shoe1=new RevoluteJointDef();
+        defLeg12Shoe1.bodyA=bleg12;
+        defLeg12Shoe1.bodyB=bshoe1;
+        defLeg12Shoe1.localAnchorB.add(new Vector2(0.13f,0.22999999f));
+        defLeg12Shoe1.localAnchorA.add(new Vector2(0.11f,0.049999997f));
+        rj_leg12_shoe1= (RevoluteJoint)screenPlay.world.createJoint(defLeg12Shoe1);
 
         //leg21
-        RevoluteJointDef def2=new RevoluteJointDef();
-        def2.bodyA=bleg21;
-        def2.bodyB=bcar;
-        def2.localAnchorB.add(new Vector2(-0.049999997f,0.59f));
-        def2.localAnchorA.add(new Vector2(0.07f,0.48f));
-        rj_leg21 = (RevoluteJoint)screenPlay.world.createJoint(def2);
+        RevoluteJointDef defLeg21=new RevoluteJointDef();
+        defLeg21.bodyA=bleg21;
+        defLeg21.bodyB=bcar;
+        defLeg21.localAnchorB.add(new Vector2(-0.049999997f,0.59f));
+        defLeg21.localAnchorA.add(new Vector2(0.07f,0.48f));
+        rj_leg21 = (RevoluteJoint)screenPlay.world.createJoint(defLeg21);
 
         //leg22
-        RevoluteJointDef def5=new RevoluteJointDef();
-        def5.bodyA = bleg22;
-        def5.bodyB=bleg21;
-        def5.localAnchorB.add(new Vector2(0.29999998f,0.08f));
-        def5.localAnchorA.add(new Vector2(0.16f,0.48f));
-        rj_leg22=(RevoluteJoint) screenPlay.world.createJoint(def5);
+        RevoluteJointDef defLeg22=new RevoluteJointDef();
+        defLeg22.bodyA = bleg22;
+        defLeg22.bodyB=bleg21;
+        defLeg22.localAnchorB.add(new Vector2(0.29999998f,0.08f));
+        defLeg22.localAnchorA.add(new Vector2(0.16f,0.48f));
+        rj_leg22=(RevoluteJoint) screenPlay.world.createJoint(defLeg22);
 
 
         //leg22_shoe2
-        RevoluteJointDef def7=new RevoluteJointDef();
-        def7.bodyA=bleg22;
-        def7.bodyB=bshoe2;
-        def7.localAnchorB.add(new Vector2(0.13f,0.22999999f));
-        def7.localAnchorA.add(new Vector2(0.11f,0.049999997f));
-        rj_leg22_shoe2= (RevoluteJoint)screenPlay.world.createJoint(def7);
+        RevoluteJointDef defLeg22Shoe2=new RevoluteJointDef();
+        defLeg22Shoe2.bodyA=bleg22;
+        defLeg22Shoe2.bodyB=bshoe2;
+        defLeg22Shoe2.localAnchorB.add(new Vector2(0.13f,0.22999999f));
+        defLeg22Shoe2.localAnchorA.add(new Vector2(0.11f,0.049999997f));
+        rj_leg22_shoe2= (RevoluteJoint)screenPlay.world.createJoint(defLeg22Shoe2);
 
         //tire1
-        RevoluteJointDef def4=new RevoluteJointDef();
-        def4.bodyA=btire1;
-        def4.bodyB=bcar;
+        RevoluteJointDef defTire1=new RevoluteJointDef();
+        defTire1.bodyA=btire1;
+        defTire1.bodyB=bcar;
         // Wheels sit at -0.48 and 0.77 on the frame's local x axis, each turning about its own
         // centre.
-        def4.localAnchorB.add(new Vector2(-0.48f,0));
-        def4.localAnchorA.add(new Vector2(0,0));
-        rj_tire1 = (RevoluteJoint) screenPlay.world.createJoint(def4);
+        defTire1.localAnchorB.add(new Vector2(-0.48f,0));
+        defTire1.localAnchorA.add(new Vector2(0,0));
+        rj_tire1 = (RevoluteJoint) screenPlay.world.createJoint(defTire1);
 
         //tire2
         def=new RevoluteJointDef();

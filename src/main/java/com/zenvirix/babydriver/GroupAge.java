@@ -18,7 +18,7 @@ import ralvavio.hsmobile.commons.MyImageButton;
 public class GroupAge extends Group {
     Group groupBody;
     ScreenMenu screenMenu;
-    MyImageButton mibreplay,mibranking;
+    MyImageButton mibunder,mibover;
     Texture tbg,tunder,tover;
     /**
      * Stored through setTagUnderAge: 1 after the under-age button, 0 after the other.
@@ -42,26 +42,26 @@ public class GroupAge extends Group {
         groupBody.setScale(_screenMenu.mGame.mScale);
 
         tbg=new Texture(Gdx.files.internal("images/bgAge.png"));
-        MyImage miudnerage=new MyImage(tbg);
+        MyImage mibg=new MyImage(tbg);
         // Offsets by 240 and 160, which centres the background only when the texture is 480x320.
-        miudnerage.setPosition(groupBody.getWidth()/2-480/2,groupBody.getHeight()/2-320/2);
-        groupBody.addActor(miudnerage);
+        mibg.setPosition(groupBody.getWidth()/2-480/2,groupBody.getHeight()/2-320/2);
+        groupBody.addActor(mibg);
 
         tunder=new Texture(Gdx.files.internal("images/btnUnder.png"));
         TextureRegion tbtnunder=new TextureRegion(tunder);
 
         tover=new Texture(Gdx.files.internal("images/btnOver.png"));
         TextureRegion tbtnover=new TextureRegion(tover);
-        mibreplay=new MyImageButton(tbtnunder,tbtnunder);
-        mibranking=new MyImageButton(tbtnover,tbtnover);
+        mibunder=new MyImageButton(tbtnunder,tbtnunder);
+        mibover=new MyImageButton(tbtnover,tbtnover);
 
         // Buttons sit 120 left and right of the background's centre and 70 below it.
-        mibreplay.setPositionCenter(miudnerage.getPositionCenter().x-120, miudnerage.getPositionCenter().y-70);
-        mibranking.setPositionCenter(miudnerage.getPositionCenter().x+120,miudnerage.getPositionCenter().y-70);
+        mibunder.setPositionCenter(mibg.getPositionCenter().x-120, mibg.getPositionCenter().y-70);
+        mibover.setPositionCenter(mibg.getPositionCenter().x+120,mibg.getPositionCenter().y-70);
 
-        mibreplay.setOriginCenter();
-        mibranking.setOriginCenter();
-        mibreplay.addListener(new ClickListener(){
+        mibunder.setOriginCenter();
+        mibover.setOriginCenter();
+        mibunder.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent e, float x, float y) {
                 super.clicked(e, x, y);
@@ -77,7 +77,7 @@ public class GroupAge extends Group {
             }
         });
 
-        mibranking.addListener(new ClickListener(){
+        mibover.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent e, float x, float y) {
                 super.clicked(e, x, y);
@@ -91,8 +91,8 @@ public class GroupAge extends Group {
             }
         });
 
-        groupBody.addActor(mibreplay);
-        groupBody.addActor(mibranking);
+        groupBody.addActor(mibunder);
+        groupBody.addActor(mibover);
     }
     public void f_show(){
         screenMenu.mGroup.addActor(this);
@@ -100,8 +100,8 @@ public class GroupAge extends Group {
         this.addActor(groupBody);
     }
     public void f_hide(){
-        if(mibreplay!=null)  mibreplay.remove();
-        if(mibranking!=null)  mibranking.remove();
+        if(mibunder!=null)  mibunder.remove();
+        if(mibover!=null)  mibover.remove();
         if(groupBody!=null)  groupBody.remove();
         this.remove();
         // The overlay is not shown again, so its textures go with it.

@@ -270,19 +270,19 @@ public class ScreenPlay extends MyScreen {
                     // User data is assumed to be an Actor. Anything else throws
                     // ClassCastException, which is caught below, and the contact is then left
                     // enabled.
-                    Actor aa = (Actor) oa;
-                    Actor bbb = (Actor) ob;
+                    Actor actorA = (Actor) oa;
+                    Actor actorB = (Actor) ob;
 
-                    if (aa.getName() == null || bbb.getName() == null) {
+                    if (actorA.getName() == null || actorB.getName() == null) {
                         return;
                     }
 
                     // Gift names are "gift1", "gift2" and so on, hence contains rather than
                     // equals. Player, car and tire are matched exactly, so any of the three parts
                     // collects a gift.
-                    if ((aa.getName().contains("gift") && (bbb.getName().equals("player") || bbb.getName().equals("car")  ||bbb.getName().equals("tire")))
+                    if ((actorA.getName().contains("gift") && (actorB.getName().equals("player") || actorB.getName().equals("car")  ||actorB.getName().equals("tire")))
                             ||
-                            (bbb.getName().contains("gift") && (aa.getName().equals("player") || aa.getName().equals("car")  || aa.getName().equals("tire")))
+                            (actorB.getName().contains("gift") && (actorA.getName().equals("player") || actorA.getName().equals("car")  || actorA.getName().equals("tire")))
                             ) {
 
                         // Disabling the contact lets the car pass through the balloon instead of
@@ -290,14 +290,14 @@ public class ScreenPlay extends MyScreen {
                         // repeated on each preSolve call.
                         contact.setEnabled(false);
 
-                        if(aa.getName().contains("gift"))
+                        if(actorA.getName().contains("gift"))
                         {
                             // preSolve fires on every step while the contact lasts, so the gift
                             // name is remembered and each gift is counted only once. This relies
                             // on every gift having a unique name (see giftid in f_createpipe).
-                            if (!giftids.contains(aa.getName(), false)) {
+                            if (!giftids.contains(actorA.getName(), false)) {
                                 totalgift++;
-                                giftids.add(aa.getName());
+                                giftids.add(actorA.getName());
                                 if(lgift!=null)
                                     lgift.setText(String.valueOf(totalgift)+"/"+String.valueOf(totalpipe));
 
@@ -317,9 +317,9 @@ public class ScreenPlay extends MyScreen {
                         else
                         {
 
-                            if (!giftids.contains(bbb.getName(), false)) {
+                            if (!giftids.contains(actorB.getName(), false)) {
                                 totalgift++;
-                                giftids.add(bbb.getName());
+                                giftids.add(actorB.getName());
                                 if(lgift!=null)
                                     lgift.setText(String.valueOf(totalgift)+"/"+String.valueOf(totalpipe));
                                 Gdx.app.postRunnable(new Runnable() {
@@ -337,10 +337,10 @@ public class ScreenPlay extends MyScreen {
                     // Touching a crayon segment with the player or car kills the car. For a pipe,
                     // only the car body counts, and tires hitting a pipe do not. die may be called
                     // on every step while the contact lasts.
-                    if (((aa.getName().equals("player") || aa.getName().equals("car")) && bbb.getName().equals("crayon")) ||
-                            (aa.getName().equals("crayon") && (bbb.getName().equals("player") || bbb.getName().equals("car")))  ||
-                            (aa.getName().equals("car") && bbb.getName().equals("pipe"))  ||
-                            (aa.getName().equals("pipe") && bbb.getName().equals("car"))
+                    if (((actorA.getName().equals("player") || actorA.getName().equals("car")) && actorB.getName().equals("crayon")) ||
+                            (actorA.getName().equals("crayon") && (actorB.getName().equals("player") || actorB.getName().equals("car")))  ||
+                            (actorA.getName().equals("car") && actorB.getName().equals("pipe"))  ||
+                            (actorA.getName().equals("pipe") && actorB.getName().equals("car"))
                             ) {
                         if (car != null) {
                             car.die(true);
@@ -457,23 +457,23 @@ public class ScreenPlay extends MyScreen {
             }
             // lastx, lasttype and counttype are never reset here. A second call on the same
             // instance would continue from the previous last pipe.
-            float xxx = lastx + pitch;
-            float yyy ;
+            float pipex = lastx + pitch;
+            float pipey ;
             if(type==0)
             {
                 // Type 0 rises from the floor with its balloon above. For example, rad 200 gives y
                 // = -99. Type 1 hangs from the ceiling: y = 1019 - rad, so rad 200 gives 819.
-                yyy = -299+ rad;
-                f_createpipe(xxx, yyy, true, true);
+                pipey = -299+ rad;
+                f_createpipe(pipex, pipey, true, true);
             }
             else
             {
-                yyy = 600+419;
-                yyy -= rad ;
-                f_createpipe(xxx, yyy, false, true);
+                pipey = 600+419;
+                pipey -= rad ;
+                f_createpipe(pipex, pipey, false, true);
             }
-            lasty = yyy;
-            lastx = xxx;
+            lasty = pipey;
+            lastx = pipex;
             lasttype = type;
 
         }
@@ -881,11 +881,11 @@ public class ScreenPlay extends MyScreen {
 
         MyImage mig = null;
         if(isgift) {
-            int rr = MathUtils.random(trsBallon.size-1);
-            mig = new MyImage(trsBallon.get(rr));
+            int ballonindex = MathUtils.random(trsBallon.size-1);
+            mig = new MyImage(trsBallon.get(ballonindex));
             vors = bodyEditorLoader.getOrigin("ballon", mig.getWidth());
             mig.setOrigin(vors.x, vors.y);
-            mig.setUserObject(rr);
+            mig.setUserObject(ballonindex);
             groupPlay.addActor(mig);
         }
         if(isstatic == true)

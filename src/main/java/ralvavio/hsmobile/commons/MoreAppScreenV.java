@@ -233,7 +233,7 @@ public class MoreAppScreenV extends MyScreen {
 						for (int i = 0; i < apps.size; i++) {
 							// Defaults stay in place when a child element is missing, because the
 							// null lookup throws and is swallowed. Only NAME is trimmed.
-							String NAME = "";
+							String strName = "";
 							String strDescription = "Game";
 							String strLinkDown = "";
 							String strLinkLogo = "";
@@ -246,7 +246,7 @@ public class MoreAppScreenV extends MyScreen {
 
 							if (eleApp != null) {
 								try {
-									NAME = eleApp
+									strName = eleApp
 											.getChildByName("NAME")
 											.getText()
 											.trim();
@@ -293,7 +293,7 @@ public class MoreAppScreenV extends MyScreen {
 												.internal("images/moreapp/moreapp_b_download_touch.png"));
 							}
 							
-							MoreAppItemV appItem = new MoreAppItemV(NAME,
+							MoreAppItemV appItem = new MoreAppItemV(strName,
 									strDescription, strLinkDown, strLinkLogo,
 									bf, t_icon_bg, t_icon_download,
 									t_icon_download_touch);

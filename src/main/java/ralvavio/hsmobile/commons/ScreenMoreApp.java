@@ -51,28 +51,28 @@ public class ScreenMoreApp extends MyScreen {
 				mGame.mAssetManager.getBitmapFont(MyAssetManager.pf_UVBanhMi40),
 				Color.WHITE);
 
-		Texture tb1 = mGame.mAssetManager
+		Texture tbg = mGame.mAssetManager
 				.getTextureOrLoad(MyAssetManager.pi_dialog_bg1);
-		Texture tb3 = mGame.mAssetManager
+		Texture tcorner = mGame.mAssetManager
 				.getTextureOrLoad(MyAssetManager.pi_dialog_border1);
-		Texture tb4 = mGame.mAssetManager
+		Texture tedge = mGame.mAssetManager
 				.getTextureOrLoad(MyAssetManager.pi_dialog_border2);
 		mGame.mAssetManager
 				.getTextureOrLoad(MyAssetManager.pi_dialog_title_bg1);
-		myBox = new MyBox(new TextureRegion(tb3), new TextureRegion(tb4),
-				new TextureRegion(tb1), 860, 530);
+		myBox = new MyBox(new TextureRegion(tcorner), new TextureRegion(tedge),
+				new TextureRegion(tbg), 860, 530);
 		myBox.setPosition(mGame.mCameraWidth / 2f - myBox.getWidth() / 2,
 				mGame.mScaleY * 305 - myBox.getHeight() / 2);
 		myBox.setScale(mGame.mScale);
 		mGroup.addActor(myBox);
 
-		MyImage mi1 = new MyImage(
+		MyImage mititle = new MyImage(
 				mGame.mAssetManager.getIcons().findRegion("moreapp_title"));
-		mi1.setPositionCenter(mGame.mCameraWidth / 2f, mGame.mCameraHeight
+		mititle.setPositionCenter(mGame.mCameraWidth / 2f, mGame.mCameraHeight
 				- mGame.mScaleY * 52);
-		mi1.setOriginCenter();
-		mi1.setScale(mGame.mScale);
-		mGroup.addActor(mi1);
+		mititle.setOriginCenter();
+		mititle.setScale(mGame.mScale);
+		mGroup.addActor(mititle);
 
 		aTextureTemp = new Array<>();
 
@@ -200,9 +200,9 @@ public class ScreenMoreApp extends MyScreen {
 	/**
 	 * moreapp_item must already be allocated and i must be below its length.
 	 */
-	public void F_AddItem(Table table,AppData appData, int i, float w, float iconscale) {
+	public void F_AddItem(Table table,AppData appData, int i, float w, float h) {
 		MoreAppItem mai = new MoreAppItem(appData, ls40, w,
-				iconscale, mGame);
+				h, mGame);
 		moreapp_item[i] = mai;
 		table.add(mai);
 	}

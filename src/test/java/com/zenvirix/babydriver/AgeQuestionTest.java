@@ -25,8 +25,8 @@ public class AgeQuestionTest {
         assertEquals(-1, h.game.mGameOption.getTagUnderAge());
         h.until(() -> h.menu().miplay != null, 600);
         GroupAge age = h.menu().groupAge;
-        assertTrue(GameHarness.shown(age.mibreplay));
-        assertTrue(GameHarness.shown(age.mibranking));
+        assertTrue(GameHarness.shown(age.mibunder));
+        assertTrue(GameHarness.shown(age.mibover));
         assertEquals(age, h.menu().mGroup.getChildren().peek());
         h.frames(35);
         return h;
@@ -37,7 +37,7 @@ public class AgeQuestionTest {
         RecordingLeaderboard leaderboard = new RecordingLeaderboard();
         GameHarness h = askedOnFirstStart(leaderboard);
         GroupAge age = h.menu().groupAge;
-        h.tap(age.mibreplay);
+        h.tap(age.mibunder);
         assertFalse(GameHarness.shown(age));
         assertEquals(GroupAge.TAG_UNDER_AGE_TRUE, new GameOption().getTagUnderAge());
         assertEquals(Arrays.asList("F_SubmitUnderAge true"), leaderboard.calls);
@@ -50,7 +50,7 @@ public class AgeQuestionTest {
     public void olderAnswerWorksWithoutPlatformServices() {
         GameHarness h = askedOnFirstStart(null);
         GroupAge age = h.menu().groupAge;
-        h.tap(age.mibranking);
+        h.tap(age.mibover);
         assertFalse(GameHarness.shown(age));
         assertEquals(GroupAge.TAG_UNDER_AGE_FALSE, new GameOption().getTagUnderAge());
         // the menu under it takes touches again
