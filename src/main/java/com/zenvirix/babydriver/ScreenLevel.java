@@ -97,11 +97,8 @@ public class ScreenLevel extends MyScreen {
 
         // The cell pitch is the region size plus a 10-unit gap, then scaled. For example, a
         // 150-wide region at mScale 0.5 gives l = 80.
-        float _ll = 10f + reg.getRegionWidth();
-        float _hh = 10f + reg.getRegionHeight();
-
-        float l = _ll * mGame.mScale;
-        float h = _hh * mGame.mScale;
+        float l = (10f + reg.getRegionWidth()) * mGame.mScale;
+        float h = (10f + reg.getRegionHeight()) * mGame.mScale;
 
         Label.LabelStyle ls = new Label.LabelStyle(mGame.mAssetManager.getBitmapFont(MyAssetManager.pf_number72), Color.WHITE);
 

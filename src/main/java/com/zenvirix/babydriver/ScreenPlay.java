@@ -584,7 +584,7 @@ public class ScreenPlay extends MyScreen {
         }
         catch(Exception ex){
             ex.printStackTrace();
-        };
+        }
 
         if(world!=null&&!world.isLocked()) {
 
@@ -876,7 +876,7 @@ public class ScreenPlay extends MyScreen {
         mi.setPosition(x - vors.x, y - vors.y);
         float vor = vors.y;
         f_loadbody("pipe", mi.getWidth(), x, y, 1, 1, 0.2f, BodyDef.BodyType.StaticBody, MyCategory.normal, MyCategory.car, mi);
-        groupPlay.addActor(mi);;
+        groupPlay.addActor(mi);
 
 
         MyImage mig = null;

@@ -255,7 +255,7 @@ public class GroupMoreAppH extends Group{
 						}						
 					}						
 				}
-			}.start();;
+			}.start();
 		}else if(moreapp_item!=null&&index<moreapp_item.length-1){
 			// An item with no logo link is skipped, so the later items still get theirs.
 			F_DownloadLogo(index+1);
@@ -310,7 +310,7 @@ public class GroupMoreAppH extends Group{
 				}
 			};
 			// An OS type that matches none of these uses the default endpoint.
-			url = ((mGame.mOSType==MyOSType.ANDROID)?("http://www.appstudio.example/mobile/moreapp/android"):((mGame.mOSType==MyOSType.IOS)?("http://www.appstudio.example/mobile/moreapp/ios"):((mGame.mOSType==MyOSType.WINDOWSPHONE)?("http://www.appstudio.example/mobile/moreapp/windowsphone"):("http://www.appstudio.example/mobile/moreapp/default"))));
+			url = mGame.mOSType==MyOSType.ANDROID?"http://www.appstudio.example/mobile/moreapp/android":mGame.mOSType==MyOSType.IOS?"http://www.appstudio.example/mobile/moreapp/ios":mGame.mOSType==MyOSType.WINDOWSPHONE?"http://www.appstudio.example/mobile/moreapp/windowsphone":"http://www.appstudio.example/mobile/moreapp/default";
 			HttpRequest request = new HttpRequest(HttpMethods.GET);
 			request.setHeader("Content-Type","application/xml;charset='UTF-8'");
 			request.setUrl(url);

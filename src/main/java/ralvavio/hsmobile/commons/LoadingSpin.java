@@ -111,7 +111,7 @@ public class LoadingSpin extends Group {
 					// showing.
 					if(index+1>=ai.size){
 						index=0;
-						isshow=!isshow?true:false;
+						isshow=!isshow;
 					}else {
 						index++;
 					}

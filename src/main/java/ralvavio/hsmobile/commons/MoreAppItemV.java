@@ -30,7 +30,7 @@ public class MoreAppItemV extends Group {
         l_name = new Label(_name, labelStyle);
         // Both labels share one style, so each gets its colour through its own actor tint. Here it
         // is RGB 31, 81, 173.
-        l_name.setColor(31.f/255, 81f/255, 173f/255, 1);
+        l_name.setColor(31f/255, 81f/255, 173f/255, 1);
         l_type = new Label(_type, labelStyle);
         l_type.setColor(Color.BLACK);
         l_name.setPosition(i_icon_bg.getWidth() + 5, 20+(getHeight()-40)/2+(getHeight()-40)/4-l_name.getHeight()/2);

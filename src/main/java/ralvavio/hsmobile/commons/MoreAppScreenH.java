@@ -59,7 +59,7 @@ public class MoreAppScreenH extends MyScreen {
 		// vertical center sits at y 551.
 		i_title.setOrigin(i_title.getWidth() / 2, i_title.getHeight());
 		i_title.setScale(mGame.mScale);
-		i_title.setPosition(mGame.mCameraWidth / 2 - i_title.getWidth() / 2, (float) 551 - (float) i_title.getHeight() / 2);
+		i_title.setPosition(mGame.mCameraWidth / 2 - i_title.getWidth() / 2, 551 - i_title.getHeight() / 2);
 		mGroup.addActor(i_title);
 
 		/* Loading */
@@ -366,7 +366,7 @@ public class MoreAppScreenH extends MyScreen {
 									mGroup.addActor(i_loading);
 								}
 								F_GetMoreApp();
-							};
+							}
 						});
 
 					}

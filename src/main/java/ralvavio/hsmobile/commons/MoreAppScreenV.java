@@ -204,7 +204,7 @@ public class MoreAppScreenV extends MyScreen {
 	}
 
 	public void F_ShowMoreApp(
-			final com.badlogic.gdx.utils.Array<XmlReader.Element> apps) {
+			final Array<XmlReader.Element> apps) {
 		try {
 			// Network callbacks arrive off the render thread, so scene changes, texture creation
 			// and font loading are posted to run on it.
@@ -397,7 +397,7 @@ public class MoreAppScreenV extends MyScreen {
 							XmlReader reader = new XmlReader();
 							XmlReader.Element root = reader.parse(strResult);
 							try {
-								com.badlogic.gdx.utils.Array<XmlReader.Element> apps = root
+								Array<XmlReader.Element> apps = root
 										.getChildByName("MOREAPP")
 										.getChildrenByName("APP");
 								if (apps != null && apps.size > 0) {

@@ -70,9 +70,7 @@ public class MyImage extends Image {
      * Allocates a new Vector2 on every call.
      */
     public Vector2 getPositionCenter() {
-        float f_x = getCenterX();
-        float f_y = getCenterY();
-        return new Vector2(f_x, f_y);
+        return new Vector2(getCenterX(), getCenterY());
     }
 
 }

@@ -107,7 +107,7 @@ public class MyUntil {
 		double khoanhCach;
 		try {
 			khoanhCach = Math
-					.sqrt((double) (x * x + y * y));
+					.sqrt(x * x + y * y);
 		} catch (Exception e) {
 			return 0;
 		}

@@ -168,11 +168,10 @@ public class ScreenMoreApp extends MyScreen {
                                 appP = null;
                             }
 							F_AddItem(table,appP, i, table.getWidth() / 2, 120);
-                            int i1 = i+1;
-							if (i1 < apps.size) {
+							if (i + 1 < apps.size) {
                                 AppData appP1 = null;
                                 try{
-                                    appP1 = apps.get(i1);
+                                    appP1 = apps.get(i + 1);
                                 }
                                 catch(Exception ee){
                                     appP1 = null;

@@ -84,7 +84,7 @@ public class ThreadDownloadImage {
 					Net.HttpMethods.GET);
 			httpRequest.setUrl(url);
 			httpRequest.setContent(null);
-			com.badlogic.gdx.Gdx.net.sendHttpRequest(httpRequest,
+			Gdx.net.sendHttpRequest(httpRequest,
 					new Net.HttpResponseListener() {
 
 						@Override
