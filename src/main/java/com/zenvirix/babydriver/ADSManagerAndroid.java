@@ -134,7 +134,7 @@ public class ADSManagerAndroid {
 
 
                 // Render the banner view in software
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     mAdView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
 

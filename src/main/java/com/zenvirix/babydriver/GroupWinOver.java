@@ -66,7 +66,7 @@ public class GroupWinOver extends Group {
         //Gift x count
         Label.LabelStyle labelStyle = new Label.LabelStyle(screenPlay.mGame.mAssetManager.getBitmapFont(MyAssetManager.pf_number72), Color.WHITE);
         Label lcountgift = new Label(String.valueOf(screenPlay.totalgift) + "/" + String.valueOf(screenPlay.totalpipe), labelStyle);
-        lcountgift.setColor(0.8745098f, 0.011764706f, 0.56078434f, 1);
+        lcountgift.setColor(223 / 255f, 3 / 255f, 143 / 255f, 1);
         MyImage migift = new MyImage(icons.findRegion("gift"));
         Group groupcountgift = new Group();
         // The taller of label and icon sets the row height, so both can be centred vertically in

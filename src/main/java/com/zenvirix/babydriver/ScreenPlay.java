@@ -32,6 +32,7 @@ import com.badlogic.gdx.utils.Array;
 import ralvavio.hsmobile.commons.AnimationActor;
 import ralvavio.hsmobile.commons.MyAssetManager;
 import ralvavio.hsmobile.commons.MyBodyEditorLoader;
+import ralvavio.hsmobile.commons.MyConstant;
 import ralvavio.hsmobile.commons.MyGame;
 import ralvavio.hsmobile.commons.MyImage;
 import ralvavio.hsmobile.commons.MyImageButton;
@@ -609,8 +610,8 @@ public class ScreenPlay extends MyScreen {
 
                     // Physics units are pixels / 100. A body at (3.5, 2) meters draws at (350,
                     // 200).
-                    float xx = b.getPosition().x * 100;
-                    float yy = b.getPosition().y * 100;
+                    float xx = b.getPosition().x * MyConstant.BOX_TO_WORLD;
+                    float yy = b.getPosition().y * MyConstant.BOX_TO_WORLD;
                     if(b.isActive()) {
                         // The actor's origin marks where the body sits on the image, so the actor
                         // is offset by it. Rotation is taken about the same point.
@@ -688,14 +689,14 @@ public class ScreenPlay extends MyScreen {
                             // The camera follows the car, keeping it 190 px from the left edge. It
                             // stops scrolling once the target would be centred, so the view never
                             // runs past the finish.
-                            if (carpos.x * 100-190 < mitarget.getCenterX() - mGame.mCameraWidth / 2) {
-                                groupPlay.setPosition((carpos.x * -1 * 100 + 190), 0);
+                            if (carpos.x * MyConstant.BOX_TO_WORLD-190 < mitarget.getCenterX() - mGame.mCameraWidth / 2) {
+                                groupPlay.setPosition((carpos.x * -1 * MyConstant.BOX_TO_WORLD + 190), 0);
                             }
 
                             // Passing the target's centre wins the level. The world is disposed
                             // and nulled, so later frames skip all physics. showdialog ignores
                             // repeat calls; GroupWinOver stores the best level when the win stands.
-                            if(mitarget!=null&&mitarget.getCenterX()<carpos.x * 100)
+                            if(mitarget!=null&&mitarget.getCenterX()<carpos.x * MyConstant.BOX_TO_WORLD)
                             {
                                 try
                                 {
@@ -787,7 +788,7 @@ public class ScreenPlay extends MyScreen {
 
 
                 BodyDef bodyDef = new BodyDef();
-                bodyDef.position.set(x * 0.01f, y * 0.01f);
+                bodyDef.position.set(x * MyConstant.WORLD_TO_BOX, y * MyConstant.WORLD_TO_BOX);
                 bodyDef.type = type ;
                 FixtureDef fd = new FixtureDef();
 
@@ -800,7 +801,7 @@ public class ScreenPlay extends MyScreen {
 
 
                 r = world.createBody(bodyDef);
-                bodyEditorLoader.attachFixture(r, filename, fd, wscale * 0.01f);
+                bodyEditorLoader.attachFixture(r, filename, fd, wscale * MyConstant.WORLD_TO_BOX);
 
                 if (userdata != null) {
                     r.setUserData(userdata);
@@ -842,11 +843,11 @@ public class ScreenPlay extends MyScreen {
 
             BodyDef bodyDef = new BodyDef();
             bodyDef.type = BodyDef.BodyType.StaticBody;
-            bodyDef.position.set(x * 0.01f, y * 0.01f);
+            bodyDef.position.set(x * MyConstant.WORLD_TO_BOX, y * MyConstant.WORLD_TO_BOX);
             r = world.createBody(bodyDef);
 
             PolygonShape shape = new PolygonShape();
-            shape.setAsBox(width * 0.01f, height * .01f);
+            shape.setAsBox(width * MyConstant.WORLD_TO_BOX, height * MyConstant.WORLD_TO_BOX);
             FixtureDef fixtureDef = new FixtureDef();
             fixtureDef.shape = shape;
             fixtureDef.density = 1;

@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -273,7 +274,7 @@ public class GroupMoreAppH extends Group{
 					// Only status 200 with a parseable MOREAPP/APP list counts as success. Every
 					// other outcome, including failure, cancel and exceptions, ends in F_LoadFail.
 					int httpResult = httpResponse.getStatus().getStatusCode();
-					if(httpResult==200){
+					if(httpResult==HttpStatus.SC_OK){
 						try {
 							String result = httpResponse.getResultAsString();
 							XmlReader reader = new XmlReader();

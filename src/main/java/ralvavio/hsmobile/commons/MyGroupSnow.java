@@ -24,11 +24,11 @@ public class MyGroupSnow extends Group {
         setOrigin(getWidth() / 2f, getHeight() / 2f);
 
         acolor = new Array<Color>();
-        acolor.add(new Color(0.72156864f, 0.87058824f, 0.43529412f, 1.0f));
-        acolor.add(new Color(0.70980394f, 0.9137255f, 1.0f, 1.0f));
-        acolor.add(new Color(1.0f, 0.84313726f, 0.23529412f, 1.0f));
-        acolor.add(new Color(0.019607844f, 0.9019608f, 0.7411765f, 1.0f));
-        acolor.add(new Color(0.74509805f, 0.0f, 0.27450982f, 1.0f));
+        acolor.add(new Color(184 / 255f, 222 / 255f, 111 / 255f, 1.0f));
+        acolor.add(new Color(181 / 255f, 233 / 255f, 1.0f, 1.0f));
+        acolor.add(new Color(1.0f, 215 / 255f, 60 / 255f, 1.0f));
+        acolor.add(new Color(5 / 255f, 230 / 255f, 189 / 255f, 1.0f));
+        acolor.add(new Color(190 / 255f, 0.0f, 70 / 255f, 1.0f));
 
         // White leaves a flake region untinted.
         acolor.add(new Color(1.0f, 1.0f, 1.0f, 1.0f));

@@ -5,6 +5,7 @@ import com.badlogic.gdx.Net;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -264,7 +265,7 @@ public class ScreenMoreApp extends MyScreen {
 
 				@Override
 				public void handleHttpResponse(Net.HttpResponse httpResponse) {
-					if (httpResponse.getStatus().getStatusCode() == 200) {
+					if (httpResponse.getStatus().getStatusCode() == HttpStatus.SC_OK) {
 						try {
 							String content = httpResponse.getResultAsString();
 							try {

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.net.HttpStatus;
 
 /**
  * start() creates no thread: it runs f_download on the caller's thread, and the result comes back
@@ -92,7 +93,7 @@ public class ThreadDownloadImage {
 								Net.HttpResponse httpResponse) {
 							try {
 
-								if (httpResponse.getStatus().getStatusCode() == 200) {
+								if (httpResponse.getStatus().getStatusCode() == HttpStatus.SC_OK) {
 
 									bytes = httpResponse.getResult();
 									if (bytes != null && bytes.length > 0) {
@@ -124,9 +125,9 @@ public class ThreadDownloadImage {
 										F_DownloadFinish(null, oldurl);
 									}
 								} else if (httpResponse.getStatus()
-										.getStatusCode() == 302
+										.getStatusCode() == HttpStatus.SC_MOVED_TEMPORARILY
 										|| httpResponse.getStatus()
-												.getStatusCode() == 301) {
+												.getStatusCode() == HttpStatus.SC_MOVED_PERMANENTLY) {
 									// Follows the redirect by requesting the Location header with
 									// the same listener logic.
 									url = httpResponse.getHeader("Location");
