@@ -265,28 +265,26 @@ public class ADSManagerAndroid {
                     // With reloading off, only the single load from InitInterstitial ever happens,
                     // so after the first show later calls find nothing loaded.
                     if (interstitial_AcceptReload) {
-                        // Load the next interstitial, with the same test devices as the first.
-                        if (isTest)
-                            mInterstitial.loadAd(new AdRequest.Builder()
-                                    .addTestDevice("085C84080391418761E5FBCDDD8BF5C5")
-                                    .addTestDevice("CAD8805477579F8DAEFA11D69B2A26F1")
-                                    .addTestDevice("5D570F6F98D2B101D556AC285CE636B1")
-                                    .build());
-                        else mInterstitial.loadAd(new AdRequest.Builder().build());
+                        // Load the next interstitial, with the same request as the first.
+                        loadInterstitial();
                     }
                 }
             });
 
-            if (isTest)
-                mInterstitial.loadAd(new AdRequest.Builder()
-                        .addTestDevice("085C84080391418761E5FBCDDD8BF5C5")
-                        .addTestDevice("CAD8805477579F8DAEFA11D69B2A26F1")
-                        .addTestDevice("5D570F6F98D2B101D556AC285CE636B1")
-                        .build());
-            else mInterstitial.loadAd(new AdRequest.Builder().build());
+            loadInterstitial();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    private void loadInterstitial() {
+        if (isTest)
+            mInterstitial.loadAd(new AdRequest.Builder()
+                    .addTestDevice("085C84080391418761E5FBCDDD8BF5C5")
+                    .addTestDevice("CAD8805477579F8DAEFA11D69B2A26F1")
+                    .addTestDevice("5D570F6F98D2B101D556AC285CE636B1")
+                    .build());
+        else mInterstitial.loadAd(new AdRequest.Builder().build());
     }
 
     public void showInterstitial() {
