@@ -17,6 +17,7 @@ import com.badlogic.gdx.Net;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.net.HttpStatus;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 
@@ -177,7 +178,7 @@ public class AndroidLauncher extends AndroidApplication implements Leaderboard {
         Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
-                deliver(httpResponse.getStatus().getStatusCode() == 200 ? httpResponse.getResult() : null);
+                deliver(httpResponse.getStatus().getStatusCode() == HttpStatus.SC_OK ? httpResponse.getResult() : null);
             }
 
             @Override
